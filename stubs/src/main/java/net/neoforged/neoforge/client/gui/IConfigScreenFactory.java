@@ -1,0 +1,13 @@
+package net.neoforged.neoforge.client.gui;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.fml.ModContainer;
+
+/**
+ * Stand-in for NeoForge's config screen extension point, which the mods list calls.
+ */
+@FunctionalInterface
+public interface IConfigScreenFactory {
+
+    Screen createScreen(ModContainer container, Screen modListScreen);
+}
