@@ -4,7 +4,9 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.telvimex.Config;
+import net.telvimex.client.DhClouds;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.ShaderInstance;
 
 import org.joml.Matrix4f;
 import org.spongepowered.asm.mixin.Mixin;
@@ -12,6 +14,7 @@ import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Constant;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
 import org.spongepowered.asm.mixin.injection.ModifyConstant;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
@@ -71,5 +74,11 @@ public class LevelRendererMixin {
         }
         RenderSystem.setShaderFogStart(telvimex$savedFogStart);
         RenderSystem.setShaderFogEnd(telvimex$savedFogEnd);
+    }
+
+    // The cloud buffer's draw takes its shader from DhClouds.pick.
+    @ModifyArg(method = "renderClouds", at = @At(value = "INVOKE", target = "Lcom/mojang/blaze3d/vertex/VertexBuffer;drawWithShader(Lorg/joml/Matrix4f;Lorg/joml/Matrix4f;Lnet/minecraft/client/renderer/ShaderInstance;)V"), index = 2, require = 0)
+    private ShaderInstance telvimex$pickShader(ShaderInstance original) {
+        return DhClouds.pick(original);
     }
 }

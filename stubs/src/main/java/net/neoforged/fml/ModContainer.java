@@ -13,8 +13,8 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
- * Stand-in for FML's mod container: it loads a registered config from
- * configDir/modid-type.toml, as NeoForge does, and keeps the extension points.
+ * Stand-in for FML's mod container: it loads a config from configDir/modid-type.toml, as
+ * NeoForge does, and keeps the extension points.
  */
 public class ModContainer {
 

@@ -16,4 +16,9 @@ public class Uniform {
     public void set(int x, int y) {
         values = List.of(x, y);
     }
+
+    @Override
+    public String toString() {
+        return values.toString();
+    }
 }

@@ -3,9 +3,7 @@ package com.seibel.distanthorizons.api;
 import com.seibel.distanthorizons.api.objects.DhApiResult;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Stand-in for the Distant Horizons API: the event binder keeps its listeners so the host can
@@ -20,14 +18,14 @@ public final class DhApi {
 
     public static final class Events {
 
-        private final Map<Class<?>, List<Object>> listeners = new HashMap<>();
+        private final List<Object> listeners = new ArrayList<>();
 
         public <T> void bind(Class<T> event, T listener) {
-            listeners.computeIfAbsent(event, e -> new ArrayList<>()).add(listener);
+            listeners.add(listener);
         }
 
         public <T> List<T> listeners(Class<T> event) {
-            return listeners.getOrDefault(event, List.of()).stream().map(event::cast).toList();
+            return listeners.stream().filter(event::isInstance).map(event::cast).toList();
         }
     }
 

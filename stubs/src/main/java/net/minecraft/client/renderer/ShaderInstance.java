@@ -13,15 +13,14 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceProvider;
 
 /**
- * Stand-in for the game's core shader. It reads the shader's JSON through the provider, failing
- * as the game does when it is missing, and keeps the sampler and uniform values set on it; no
- * GL program is compiled.
+ * Stand-in for the game's core shader: it fails as the game does when its JSON is missing, and
+ * keeps the values set on it. No GL program is compiled.
  */
 public class ShaderInstance {
 
     public final Map<String, Object> samplers = new HashMap<>();
     public final Map<String, Uniform> uniforms = new HashMap<>();
-    private final String name;
+    private final ResourceLocation id;
 
     public ShaderInstance(ResourceProvider provider, ResourceLocation id, VertexFormat format) throws IOException {
         ResourceLocation json = ResourceLocation.fromNamespaceAndPath(id.namespace(), "shaders/core/" + id.path() + ".json");
@@ -29,13 +28,13 @@ public class ShaderInstance {
             if (in == null) {
                 throw new FileNotFoundException(json.toString());
             }
-            in.readAllBytes();
         }
-        this.name = id.toString();
+        this.id = id;
     }
 
-    public String getName() {
-        return name;
+    @Override
+    public String toString() {
+        return id.toString();
     }
 
     public void setSampler(String name, Object texture) {

@@ -1,89 +1,75 @@
 package net.neoforged.neoforge.common;
 
-import com.electronwill.nightconfig.core.UnmodifiableConfig;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.core.ConfigSpec;
 
 /**
- * Stand-in for NeoForge's config spec: entries with a default and a check. Loading takes a
- * file's value when it passes the check, else the default.
+ * Stand-in for NeoForge's config spec, handing on to night-config's: a loaded file's value is
+ * kept where it has the default's type and is in range, else the default takes its place.
  */
 public class ModConfigSpec {
 
-    private final List<ConfigValue<?>> values;
+    private final ConfigSpec spec = new ConfigSpec();
+    private Config config = Config.inMemory();
 
-    private ModConfigSpec(List<ConfigValue<?>> values) {
-        this.values = values;
+    private ModConfigSpec() {
     }
 
-    public void acceptConfig(UnmodifiableConfig config) {
-        values.forEach(value -> value.load(config.get(value.path)));
+    public void acceptConfig(Config file) {
+        spec.correct(file);
+        config = file;
     }
 
     public static class Builder {
 
-        private final List<ConfigValue<?>> values = new ArrayList<>();
+        private final ModConfigSpec built = new ModConfigSpec();
 
         public Builder comment(String... lines) {
             return this;
         }
 
         public BooleanValue define(String path, boolean defaultValue) {
-            BooleanValue value = new BooleanValue(path, defaultValue);
-            values.add(value);
-            return value;
+            built.spec.define(path, defaultValue);
+            return new BooleanValue(built, path);
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            IntValue value = new IntValue(path, defaultValue, min, max);
-            values.add(value);
-            return value;
+            built.spec.defineInRange(path, defaultValue, min, max);
+            return new IntValue(built, path);
         }
 
         public ModConfigSpec build() {
-            return new ModConfigSpec(List.copyOf(values));
+            built.acceptConfig(built.config);
+            return built;
         }
     }
 
-    public static class ConfigValue<T> implements Supplier<T> {
+    public static class ConfigValue<T> {
 
+        private final ModConfigSpec spec;
         private final String path;
-        private final T defaultValue;
-        private final Predicate<Object> valid;
-        private T value;
 
-        ConfigValue(String path, T defaultValue, Predicate<Object> valid) {
+        ConfigValue(ModConfigSpec spec, String path) {
+            this.spec = spec;
             this.path = path;
-            this.defaultValue = defaultValue;
-            this.valid = valid;
-            this.value = defaultValue;
         }
 
-        @SuppressWarnings("unchecked")
-        void load(Object raw) {
-            value = valid.test(raw) ? (T) raw : defaultValue;
-        }
-
-        @Override
         public T get() {
-            return value;
+            return spec.config.get(path);
         }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
 
-        BooleanValue(String path, boolean defaultValue) {
-            super(path, defaultValue, Boolean.class::isInstance);
+        BooleanValue(ModConfigSpec spec, String path) {
+            super(spec, path);
         }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
 
-        IntValue(String path, int defaultValue, int min, int max) {
-            super(path, defaultValue, raw -> raw instanceof Integer i && i >= min && i <= max);
+        IntValue(ModConfigSpec spec, String path) {
+            super(spec, path);
         }
     }
 }

@@ -6,10 +6,8 @@ import java.io.InputStream;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Stand-in for the game's resource lookup: opens assets/namespace/path, or gives null when the
- * resource packs hold no such file.
+ * Stand-in for the game's resource lookup: opens a resource, or gives null when there is none.
  */
-@FunctionalInterface
 public interface ResourceProvider {
 
     InputStream open(ResourceLocation location) throws IOException;

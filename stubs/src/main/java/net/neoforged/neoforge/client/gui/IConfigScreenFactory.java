@@ -6,7 +6,6 @@ import net.neoforged.fml.ModContainer;
 /**
  * Stand-in for NeoForge's config screen extension point, which the mods list calls.
  */
-@FunctionalInterface
 public interface IConfigScreenFactory {
 
     Screen createScreen(ModContainer container, Screen modListScreen);
