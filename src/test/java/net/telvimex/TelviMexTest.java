@@ -47,6 +47,7 @@ class TelviMexTest {
     void startRegistersConfigScreenFactoryAndListeners() throws Exception {
         IntSupplier listeners = () -> DhApi.events.listeners(DhApiBeforeRenderEvent.class).size();
         int bound = listeners.getAsInt();
+        DhClouds.shader = null;
         ModContainer container = start("enabled = false\n");
         // The CLIENT config file was read into Config.SPEC.
         assertFalse(Config.enabled());
