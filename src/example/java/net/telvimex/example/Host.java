@@ -60,10 +60,11 @@ public final class Host {
         System.out.println("Cloud loop bounds: 4, -3 -> " + loopBounds());
         System.out.println("Fog from 0 to 192, during and after the cloud draw: " + fogAroundCloudDraw());
         dhRenders();
-        ShaderInstance shader = cloudShader(vanillaClouds());
+        ShaderInstance vanillaShader = vanillaClouds();
+        ShaderInstance shader = cloudShader(vanillaShader);
         System.out.println("Cloud shader: " + shader + " with samplers " + shader.samplers + " and uniforms " + shader.uniforms);
         fireDh(10f, 10f);
-        System.out.println("Cloud shader for DH planes 10 to 10: " + cloudShader(vanillaClouds()));
+        System.out.println("Cloud shader for DH planes 10 to 10: " + cloudShader(vanillaShader));
     }
 
     /** Does NeoForge's part: constructs the mod and posts the two events it listens to. */
