@@ -22,11 +22,11 @@ public class GameRendererMixin {
         Matrix4f proj = cir.getReturnValue();
         // Only a perspective projection has m33 == 0. An orthographic one has m33 == 1.
         if (proj == null || proj.m33() != 0.0f) {
-            return; // not a perspective projection
+            return;
         }
 
         // Matches vanilla's perspective near plane of 0.05 blocks.
-        float near = 0.05f; // near plane distance
+        float near = 0.05f;
         float wanted = Config.farPlaneBlocks();
         float m22 = proj.m22();
         float m32 = proj.m32();
